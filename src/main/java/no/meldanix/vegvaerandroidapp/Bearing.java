@@ -19,7 +19,7 @@ class Bearing {
         // and all negative values also land here.
         if ((348.75 <= bearing) || (bearing < 11.25))s = context.getString(R.string.north);
         else if( 11.25 <= bearing && bearing < 33.75)s = context.getString(R.string.nne);
-        else if( 33.75 <= bearing && bearing < 56.25)s = context.getString(R.string.nne);
+        else if( 33.75 <= bearing && bearing < 56.25)s = context.getString(R.string.ne);
         else if( 56.25 <= bearing && bearing < 78.75)s = context.getString(R.string.ene);
         else if( 78.75 <= bearing && bearing < 101.25)s = context.getString(R.string.east);
         else if(101.25 <= bearing && bearing < 123.75)s = context.getString(R.string.ese);

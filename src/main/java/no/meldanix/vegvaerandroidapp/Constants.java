@@ -8,13 +8,15 @@ import android.provider.BaseColumns;
 public interface Constants extends BaseColumns {
     /* The Path to the weather API gives a list of sites containing all information except
     weather data */
-    String SITESURL = "http://203.0.113.10/roadweather/api/Sites";
+    // The address of the weather API; the system property roadweather.url points the app at another server.
+    String BASEURL = System.getProperty("roadweather.url", "http://203.0.113.10");
+    String SITESURL = BASEURL + "/roadweather/api/Sites";
 
     /* The Path to the weather API gives one sites with all its stations and most recent weather
     Data */
-    String SINGLESITEURL = "http://203.0.113.10/roadweather/api/Sitedetails/";
+    String SINGLESITEURL = BASEURL + "/roadweather/api/Sitedetails/";
     /* The Path to the weather API to request weatherdata for a specified sensorID. */
-    String HISTORYURL = "http://203.0.113.10/roadweather/api/WeatherHistory?";
+    String HISTORYURL = BASEURL + "/roadweather/api/WeatherHistory?";
 
     // The number of milliseconds it takes to refresh the data on the device
     long REFRESH_TIME = 1000L * 60 * 5;

@@ -40,7 +40,7 @@ public class LoadHistory extends AsyncTask<String, Integer, String> {
 
 		// The date range is read from SingleSite.past and SingleSite.present once, here. Changing
 		// them later does not affect this task.
-		historyUrl = "http://203.0.113.10/roadweather/api/WeatherHistory?StationId="
+		historyUrl = Constants.HISTORYURL + "StationId="
 				+ stationId
 				+ "&MvId=" + valueNo + "&FromDate="
 				+ SingleSite.past

@@ -42,7 +42,7 @@ public class LoadSingleSite extends AsyncTask<String, Integer, String> implement
 		context = cxt;
 		identification = id;
 
-		url = "http://203.0.113.10/roadweather/api/Sitedetails/"
+		url = Constants.SINGLESITEURL
 				+ Integer.toString(id);
 	}
 

@@ -19,7 +19,7 @@ public class LoadSites extends AsyncTask<String, Integer, String> {
 
 	private ResultsListener listener;
 
-	private String url = "http://203.0.113.10/roadweather/api/Sites";
+	private String url = Constants.SITESURL;
 
 	public static ArrayList<Site> siteList;
 	/**

@@ -90,7 +90,7 @@ public class LoadWindHistory extends AsyncTask<String, Integer, String> {
 			}
 		}
 
-		String urlwindSpeed = "http://203.0.113.10/roadweather/api/WeatherHistory?StationId="
+		String urlwindSpeed = Constants.HISTORYURL + "StationId="
 				+ SingleSite.singleSite.getStations().get(0).getStationId()
 				+ "&MvId=" + mvIDSwindspeed + "&FromDate="
 				+ SingleSite.past
@@ -126,7 +126,7 @@ public class LoadWindHistory extends AsyncTask<String, Integer, String> {
 			return null;
 		}
 
-		String urlwindDir = "http://203.0.113.10/roadweather/api/WeatherHistory?StationId="
+		String urlwindDir = Constants.HISTORYURL + "StationId="
 				+ SingleSite.singleSite.getStations().get(0).getStationId()
 				+ "&MvId=" + mvIDSwindDIR + "&FromDate="
 				+ SingleSite.past
@@ -155,7 +155,7 @@ public class LoadWindHistory extends AsyncTask<String, Integer, String> {
 			return null;
 		}
 
-		String urlWindGust = "http://203.0.113.10/roadweather/api/WeatherHistory?StationId="
+		String urlWindGust = Constants.HISTORYURL + "StationId="
 				+ SingleSite.singleSite.getStations().get(0).getStationId()
 				+ "&MvId=" + mvIDSwindGust + "&FromDate="
 				+ SingleSite.past

@@ -600,8 +600,8 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
 
     @Override
     public void onHistorySucceeded(String result) {
-        // A nonzero historyERROR means the last history load failed, so no chart is opened.
-        if (LoadHistory.historyERROR != 0) {
+        // A nonzero historyERROR of the loader that ran means its load failed, so no chart is opened.
+        if ((valueType != null && valueType.equals("Wind") ? LoadWindHistory.historyERROR : LoadHistory.historyERROR) != 0) {
             Toast.makeText(this, R.string.no_history, Toast.LENGTH_LONG).show();
         } else {
             Intent intent;

@@ -203,7 +203,7 @@ class Translate {
         else if (11.25 <= direction && direction < 33.75)
             windDirectionName = App.getContext().getResources().getString(R.string.nne);
         else if (33.75 <= direction && direction < 56.25)
-            windDirectionName = App.getContext().getResources().getString(R.string.nne);
+            windDirectionName = App.getContext().getResources().getString(R.string.ne);
         else if (56.25 <= direction && direction < 78.75)
             windDirectionName = App.getContext().getResources().getString(R.string.ene);
         else if (78.75 <= direction && direction < 101.25)

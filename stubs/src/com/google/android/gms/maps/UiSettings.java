@@ -1,0 +1,15 @@
+// Stand-in for Google Maps (it needs Google Play services on a device): draws no map, keeps what
+// the app hands it (markers, map type, camera, listeners) so a run can read it back, and calls back as the real one does.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean zoomControlsEnabled = true;
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+}

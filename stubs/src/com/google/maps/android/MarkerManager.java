@@ -1,0 +1,67 @@
+// Stand-in for the marker clusterer of the Google Maps utility library (it needs Google Play services
+// on a device): groups the items that lie close at the camera zoom and puts their markers on the map stand-in.
+package com.google.maps.android;
+
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Keeps markers in collections, each with its own info window adapter. */
+public class MarkerManager implements GoogleMap.InfoWindowAdapter {
+    private final GoogleMap map;
+    private final List<Collection> collections = new ArrayList<>();
+
+    public MarkerManager(GoogleMap map) {
+        this.map = map;
+    }
+
+    public Collection newCollection() {
+        Collection collection = new Collection();
+        collections.add(collection);
+        return collection;
+    }
+
+    private GoogleMap.InfoWindowAdapter adapterOf(Marker marker) {
+        for (Collection collection : collections) {
+            if (collection.markers.contains(marker)) return collection.infoWindowAdapter;
+        }
+        return null;
+    }
+
+    @Override
+    public View getInfoWindow(Marker marker) {
+        GoogleMap.InfoWindowAdapter adapter = adapterOf(marker);
+        return adapter == null ? null : adapter.getInfoWindow(marker);
+    }
+
+    @Override
+    public View getInfoContents(Marker marker) {
+        GoogleMap.InfoWindowAdapter adapter = adapterOf(marker);
+        return adapter == null ? null : adapter.getInfoContents(marker);
+    }
+
+    public class Collection {
+        private final List<Marker> markers = new ArrayList<>();
+        private GoogleMap.InfoWindowAdapter infoWindowAdapter;
+
+        public Marker addMarker(MarkerOptions options) {
+            Marker marker = map.addMarker(options);
+            markers.add(marker);
+            return marker;
+        }
+
+        public void clear() {
+            for (Marker marker : markers) marker.remove();
+            markers.clear();
+        }
+
+        public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter adapter) {
+            infoWindowAdapter = adapter;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the commercial chart renderer com.shinobicontrols.charts (no registry serves it):
+// it draws nothing, keeps what the app hands it so a run can read it back, and calls back as the real one does.
+package com.shinobicontrols.charts;
+
+import java.util.Date;
+
+public class DateRange extends Range<Date> {
+    public DateRange(Date minimum, Date maximum) {
+        super(minimum, maximum);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the commercial chart renderer com.shinobicontrols.charts (no registry serves it):
+// it draws nothing, keeps what the app hands it so a run can read it back, and calls back as the real one does.
+package com.shinobicontrols.charts;
+
+public class NumberRange extends Range<Double> {
+    public NumberRange(Double minimum, Double maximum) {
+        super(minimum, maximum);
+    }
+}

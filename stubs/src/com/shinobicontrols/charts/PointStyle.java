@@ -1,0 +1,27 @@
+// Stand-in for the commercial chart renderer com.shinobicontrols.charts (no registry serves it):
+// it draws nothing, keeps what the app hands it so a run can read it back, and calls back as the real one does.
+package com.shinobicontrols.charts;
+
+/** Styling is taken and not drawn by this stand-in. */
+public class PointStyle {
+    public void setPointsShown(boolean shown) {
+    }
+
+    public void setColor(int color) {
+    }
+
+    public void setInnerColor(int color) {
+    }
+
+    public void setColorBelowBaseline(int color) {
+    }
+
+    public void setInnerColorBelowBaseline(int color) {
+    }
+
+    public void setRadius(float radius) {
+    }
+
+    public void setInnerRadius(float radius) {
+    }
+}
