@@ -71,6 +71,7 @@ public abstract class ServerTestBase {
     static MainActivity startList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> main.getListAdapter() != null);
+        shadowOf(main).clearNextStartedActivities(); // the request for the location permission
         return main;
     }
 
