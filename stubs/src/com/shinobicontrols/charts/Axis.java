@@ -12,7 +12,6 @@ public abstract class Axis<T extends Comparable<T>, U> {
 
     private final AxisStyle style = new AxisStyle();
     private Range<T> defaultRange;
-    private Position position = Position.NORMAL;
     private final List<TickMark> tickMarks = new ArrayList<>();
 
     public void enableGesturePanning(boolean enable) {
@@ -49,11 +48,6 @@ public abstract class Axis<T extends Comparable<T>, U> {
     }
 
     public void setPosition(Position position) {
-        this.position = position;
-    }
-
-    public Position getPosition() {
-        return position;
     }
 
     /** The tick marks of the last drawing, with the labels the listener gave them. */

@@ -11,13 +11,8 @@ import java.util.Locale;
 public class DateTimeAxis extends Axis<Date, Long> {
     @Override
     List<Date> majorTickValues() {
-        List<Date> values = new ArrayList<>();
-        Range<Date> range = getDefaultRange();
-        if (range != null && range.getMinimum() != null && range.getMaximum() != null) {
-            values.add(range.getMinimum());
-            values.add(range.getMaximum());
-        }
-        return values;
+        // The app relabels no date ticks
+        return new ArrayList<>();
     }
 
     @Override

@@ -2,8 +2,6 @@
 // it draws nothing, keeps what the app hands it so a run can read it back, and calls back as the real one does.
 package com.shinobicontrols.charts;
 
-import android.view.View;
-
 public class Legend {
     public enum Placement { INSIDE_PLOT_AREA, OUTSIDE_PLOT_AREA }
 
@@ -12,14 +10,8 @@ public class Legend {
     public enum SymbolAlignment { LEFT, RIGHT }
 
     private final LegendStyle style = new LegendStyle();
-    private int visibility = View.INVISIBLE;
 
     public void setVisibility(int visibility) {
-        this.visibility = visibility;
-    }
-
-    public int getVisibility() {
-        return visibility;
     }
 
     public void setPlacement(Placement placement) {

@@ -7,7 +7,6 @@ import android.view.View;
 public class Tooltip {
     private final View view;
     private final CartesianSeries<?> trackedSeries;
-    private DataPoint<?, ?> center;
 
     Tooltip(View view, CartesianSeries<?> trackedSeries) {
         this.view = view;
@@ -23,10 +22,5 @@ public class Tooltip {
     }
 
     public void setCenter(DataPoint<?, ?> center) {
-        this.center = center;
-    }
-
-    public DataPoint<?, ?> getCenter() {
-        return center;
     }
 }
