@@ -692,8 +692,8 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
         // gives 24 * 3600000 = 86,400,000 ms.
         int hour = Integer.parseInt(defaultTime);
         today = Calendar.getInstance().getTime();
-        // The product is an int, so it stays exact only up to 596 hours.
-        oldDate = new Date(today.getTime() - (hour * 3600000));
+        // The product is a long, so periods past 596 hours do not overflow.
+        oldDate = new Date(today.getTime() - (hour * 3600000L));
 
         present = simpleDateFormat.format(today);
         past = simpleDateFormat.format(oldDate);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +21,7 @@ import com.shinobicontrols.charts.SupportChartFragment;
 import com.shinobicontrols.charts.TickMark;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,6 +77,18 @@ public class ChartTest extends ServerTestBase {
 
         String time = ((DateTimeAxis) chart.getXAxis()).getFormattedString(points.get(0).getX());
         assertEquals(time + "\nLufttemperatur:\n-2.9 ℃", tooltip(chart, chart.getSeries().get(0), points.get(0)));
+    }
+
+    @Test
+    public void periodOfThirtyDaysGivesEveryPointOfThemAndStartsTheAxisThen() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("chartOption", "720").apply();
+        ShinobiChart chart = openChart(openSite(1), "Lufttemperatur", TemperatureChartActivity.class);
+        // 720 hours hold the points from 15 minutes to 14 days back; the one 31 days back is older
+        List<DataPoint<Date, Double>> points = points(chart.getSeries().get(0));
+        assertEquals(10, points.size());
+        assertEquals(-8.1, points.get(9).getY(), 1e-9);
+        long hoursBack = (System.currentTimeMillis() - ((DateTimeAxis) chart.getXAxis()).getDefaultRange().getMinimum().getTime()) / 3600000;
+        assertEquals(720, hoursBack);
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -161,5 +165,23 @@ public class SiteListTest extends ServerTestBase {
         assertEquals(expectedUnit, data.getValueUnit());
         assertEquals(expectedType, data.getValueType());
         assertEquals(expectedRank, data.getValueRanking());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneWidthScreenShowsNameOnOneLineAndEveryButton() {
+        SingleSite site = openSite(1);
+        View screen = site.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        screen.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        TextView name = site.findViewById(R.id.name);
+        assertEquals(1, name.getLineCount());
+        int[] at = new int[2];
+        site.findViewById(R.id.yr_button).getLocationInWindow(at);
+        assertTrue("forecast button ends at " + (at[0] + site.findViewById(R.id.yr_button).getWidth()),
+                at[0] + site.findViewById(R.id.yr_button).getWidth() <= 720);
     }
 }
