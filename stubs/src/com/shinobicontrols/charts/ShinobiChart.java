@@ -78,6 +78,10 @@ public class ShinobiChart {
         yAxes.add(0, axis);
     }
 
+    public void addYAxis(Axis<?, ?> axis) {
+        yAxes.add(axis);
+    }
+
     public Axis<?, ?> getXAxis() {
         return xAxes.isEmpty() ? null : xAxes.get(0);
     }
@@ -111,9 +115,9 @@ public class ShinobiChart {
         addSeries(s, getXAxis(), getYAxis());
     }
 
+    /** The axes must already be on the chart. */
     public void addSeries(Series<?> s, Axis<?, ?> xAxis, Axis<?, ?> yAxis) {
-        if (!xAxes.contains(xAxis)) xAxes.add(xAxis);
-        if (!yAxes.contains(yAxis)) yAxes.add(yAxis);
+        if (!xAxes.contains(xAxis) || !yAxes.contains(yAxis)) throw new IllegalStateException("axis not on the chart");
         if (s instanceof CartesianSeries) ((CartesianSeries<?>) s).setAxes(xAxis, yAxis);
         series.add(s);
     }

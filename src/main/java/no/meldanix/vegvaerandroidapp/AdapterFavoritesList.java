@@ -58,8 +58,8 @@ class AdapterFavoritesList extends BaseAdapter {
         String direction = "";
         String distance = "";
         String unit = "";
-        // Distance text is written only when a bearing exists; otherwise the TextView is left as
-        // it is.
+        // Distance text is written only when a bearing exists; otherwise the TextView is cleared,
+        // as a recycled row may hold another site's distance.
         if (arrayList.get(position).getBearingTo() != null) {
             // From 1000 upward the distance is shown in whole kilometres, cut down by the int
             // cast: 2500 gives "2 km", while 999 stays "999 m".
@@ -76,6 +76,8 @@ class AdapterFavoritesList extends BaseAdapter {
         }
         if (!distance.isEmpty())
             txt_distance.setText(distance + unit + " " + direction);
+        else
+            txt_distance.setText("");
 
         return convertView;
     }

@@ -182,13 +182,13 @@ public class ChartActivity extends FragmentActivity implements ResultsListener,
             Date d;
             dataAdapter.clear();
             for (int i = 0; i < LoadHistory.historyList.size(); i++) {
-                // A timestamp that fails to parse leaves xValues[i] null, and the point is still
-                // added below.
+                // A row whose timestamp or value fails to parse is left out.
                 try {
                     d = sdf.parse(LoadHistory.historyList.get(i).getTimestamp());
                     xValues[i] = d;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 try {
                     yValues[i] = Double.parseDouble(LoadHistory.historyList.get(i).getValue());
@@ -199,8 +199,8 @@ public class ChartActivity extends FragmentActivity implements ResultsListener,
                         yValues[i] /= 3.6;
                     }
                 } catch (NumberFormatException nfex) {
-                    // A value that fails to parse stays 0.0 and is still plotted.
                     System.out.println("NumberFormatException: " + nfex.getMessage());
+                    continue;
                 }
                 dataAdapter.add(new DataPoint<>(xValues[i], yValues[i]));
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -25,18 +26,18 @@ class PlaceMarkers extends AsyncTask<Void, MarkerOptions, Void>{
 	@Override
 	protected Void doInBackground(Void... params) {
 		
-		BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE);
-		BitmapDescriptorFactory.fromResource(R.drawable.camera);
+		BitmapDescriptor azureMarker = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE);
+		BitmapDescriptor camMarker = BitmapDescriptorFactory.fromResource(R.drawable.camera);
 		
 		// LoadSites.siteList must be non-null when the task runs.
 		int numSites = LoadSites.siteList.size();
 		
         for (int i = 0; i < numSites; i++){
         	Site site = LoadSites.siteList.get(i);
-        	new LatLng(site.getLatitude(), site.getLongitude());
+        	LatLng latlon = new LatLng(site.getLatitude(), site.getLongitude());
         	
-        	// Publishes a bare marker (no position or icon) per site.
-        	publishProgress(new MarkerOptions());
+        	// Publishes a marker per site; as on the map screen, sites with cameras only get the camera icon.
+        	publishProgress(new MarkerOptions().position(latlon).icon(site.hasCameras() && !site.hasWeather() ? camMarker : azureMarker));
 		}
 		return null;
 	}

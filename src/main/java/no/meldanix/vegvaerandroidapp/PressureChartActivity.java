@@ -221,6 +221,7 @@ public class PressureChartActivity extends FragmentActivity
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 dataAdapter.add(
                         new DataPoint<>(xValues[i], yValues[i])

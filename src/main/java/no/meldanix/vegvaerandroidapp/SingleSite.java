@@ -117,6 +117,11 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) {
+                    // The permission may have been granted after onCreate ran without it.
+                    if (locationManager == null) {
+                        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                        provider = locationManager.getBestProvider(new Criteria(), false);
+                    }
                     // Updates at most every 1000 ms and only after 10 m of movement; they are
                     // removed again in onPause.
                     locationManager.requestLocationUpdates(provider, 1000, 10, this);

@@ -198,14 +198,13 @@ public class TemperatureChartActivity extends FragmentActivity
                 for (int i = 0; i < LoadHistory.historyList.size(); i++) {
 
                     try {
-                        // If either parse throws, the exception is only printed and the point is
-                        // still added below with whatever values the arrays hold at index i.
+                        // If either parse throws, the exception is printed and the row left out.
                         xValues[i] = sdf.parse(LoadHistory.historyList.get(i).getTimestamp());
                         yValues[i] = Double.valueOf(LoadHistory.historyList.get(i).getValue());
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        continue;
                     }
                     dataAdapter.add(new DataPoint<Date, Double>(xValues[i], yValues[i]));
                 }

@@ -194,7 +194,7 @@ class Translate {
             return "NAN";
 
         double direction = Double.parseDouble(bearing);
-        String windDirectionName = null;
+        String windDirectionName = "NAN";
 
         // This first test also catches anything below 11.25, including negatives, and anything
         // from 348.75 up, including values over 360.
@@ -231,7 +231,7 @@ class Translate {
         else if (326.25 <= direction && direction < 348.75)
             windDirectionName = App.getContext().getResources().getString(R.string.nnw);
 
-        // Null when the parsed value is NaN, because every comparison with NaN is false.
+        // Stays "NAN" when the parsed value is NaN, because every comparison with NaN is false.
         return windDirectionName;
     }
 

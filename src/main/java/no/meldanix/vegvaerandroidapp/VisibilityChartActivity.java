@@ -221,6 +221,7 @@ public class VisibilityChartActivity extends FragmentActivity implements Results
                     values[i] = Double.valueOf(LoadHistory.historyList.get(i).getValue());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    continue;
                 }
                 dataAdapter.add(new DataPoint<>(dates[i], values[i])); // Each new data is added to the dataAdapter.
             }

@@ -148,6 +148,7 @@ public class WindChartActivity extends FragmentActivity implements ResultsListen
             // This reserves label width for two-letter text, since onUpdateTickMark swaps the
             // numeric labels for compass letters.
             yAxis2.setExpectedLongestLabel("WE");
+            shinobiChart.addYAxis(yAxis2);
 
             // A series is added only when its history list has data. An empty or null list leaves
             // that series out of the plot and the legend.
@@ -250,8 +251,7 @@ public class WindChartActivity extends FragmentActivity implements ResultsListen
             final Date[] windSpeedDates = new Date[LoadWindHistory.windSpeedHistoryList.size()];
             windSpeedAdapter.clear();
             for (int i = 0; i < LoadWindHistory.windSpeedHistoryList.size(); i++) {
-                // A failing row is still added. If the timestamp fails, the point gets a null date
-                // and 0.0. If only the value fails, it keeps its parsed date with 0.0.
+                // A row whose timestamp or value fails to parse is left out.
                 try {
                     windSpeedDates[i] = sdf.parse(LoadWindHistory.windSpeedHistoryList.get(i).getTimestamp());
                     windSpeedValues[i] = Double.valueOf(LoadWindHistory.windSpeedHistoryList.get(i).getValue());
@@ -259,6 +259,7 @@ public class WindChartActivity extends FragmentActivity implements ResultsListen
                     windSpeedValues[i] /= 3.6;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 windSpeedAdapter.add(new DataPoint<>(windSpeedDates[i], windSpeedValues[i]));
             }
@@ -276,6 +277,7 @@ public class WindChartActivity extends FragmentActivity implements ResultsListen
                     windGustValues[i] /= 3.6;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 windGustAdapter.add(new DataPoint<>(windGustDates[i], windGustValues[i]));
             }
@@ -293,6 +295,7 @@ public class WindChartActivity extends FragmentActivity implements ResultsListen
                     windDirValues[i] = Double.valueOf(LoadWindHistory.windDirHistoryList.get(i).getValue());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 windDirAdapter.add(new DataPoint<>(windDirDates[i], windDirValues[i]));
             }

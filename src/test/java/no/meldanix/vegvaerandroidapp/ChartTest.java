@@ -67,7 +67,8 @@ public class ChartTest extends ServerTestBase {
         assertEquals("Lufttemperatur ved Lærdal", chart.getTitle());
         assertEquals(1, chart.getSeries().size());
         List<DataPoint<Date, Double>> points = points(chart.getSeries().get(0));
-        // 24 hours hold the points from 15 to 1275 minutes back; the one at 1455 is older
+        // 24 hours hold the points from 15 to 1275 minutes back; the one at 1455 is older, and the
+        // empty reading at 105 is left out (as in every chart below)
         assertEquals(8, points.size());
         assertEquals(-2.9, points.get(0).getY(), 1e-9);
         assertEquals(-4.7, points.get(7).getY(), 1e-9);

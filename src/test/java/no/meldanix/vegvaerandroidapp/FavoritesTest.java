@@ -10,15 +10,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J5 (favourites) and J6 (station info). */
@@ -72,6 +77,34 @@ public class FavoritesTest extends ServerTestBase {
         tapSite(favorites, 5);
         SingleSite opened = next(favorites, SingleSite.class);
         assertEquals("Bjorli", ((TextView) opened.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void recycledRowOfSiteWithoutBearingShowsNoDistance() {
+        MainActivity main = startList();
+        Site near = LoadSites.siteList.get(0), unknown = LoadSites.siteList.get(1);
+        near.setDistanceTo(500);
+        near.setBearingTo("N");
+        AdapterFavoritesList adapter = new AdapterFavoritesList(main, new ArrayList<>(List.of(near, unknown)));
+        View row = adapter.getView(0, null, main.getListView());
+        assertEquals("500 m N", ((TextView) row.findViewById(R.id.distance)).getText().toString());
+        adapter.getView(1, row, main.getListView());
+        assertEquals("", ((TextView) row.findViewById(R.id.distance)).getText().toString());
+    }
+
+    @Test
+    public void locationPermissionGrantedWhileAwayGivesDistanceOnReturn() {
+        MainActivity main = startList();
+        tapSite(main, 5);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<SingleSite> controller = Robolectric.buildActivity(SingleSite.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller.pause().stop();
+        Location north = at(62.2661, 8.2012);
+        locateDevice(north);
+        controller.restart().resume();
+        locateDevice(north);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stationInfo(controller.get()).endsWith(" m S"));
     }
 
     @Test

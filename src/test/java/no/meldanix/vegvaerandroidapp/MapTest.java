@@ -134,6 +134,20 @@ public class MapTest extends ServerTestBase {
     }
 
     @Test
+    public void placeMarkersPutsEachSiteAtItsPositionWithItsIcon() {
+        MapActivity activity = openMapFromList();
+        GoogleMap map = mapOf(activity);
+        int before = map.getMarkers().size();
+        new PlaceMarkers(activity, map).execute();
+        await(() -> map.getMarkers().size() == before + LoadSites.siteList.size());
+        Marker laerdal = map.getMarkers().get(before), filefjell = map.getMarkers().get(before + 2);
+        assertEquals(61.0998, laerdal.getPosition().latitude, 1e-9);
+        assertEquals(BitmapDescriptorFactory.HUE_AZURE, laerdal.getIcon().getHue(), 0);
+        assertEquals(8.1034, filefjell.getPosition().longitude, 1e-9);
+        assertEquals(R.drawable.camera, filefjell.getIcon().getResourceId());
+    }
+
+    @Test
     public void cameraIsSavedOnPauseAndUsedOnNextStart() {
         startList();
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
