@@ -64,8 +64,8 @@ class AdapterFavoritesList extends BaseAdapter {
             // From 1000 upward the distance is shown in whole kilometres, cut down by the int
             // cast: 2500 gives "2 km", while 999 stays "999 m".
             if (arrayList.get(position).getDistanceTo() >= 1000) {
-                int distance2 = (int) (arrayList.get(position).getDistanceTo() / 1000d);
-                distance = String.valueOf(distance2);
+                int kilometres = (int) (arrayList.get(position).getDistanceTo() / 1000d);
+                distance = String.valueOf(kilometres);
                 direction = arrayList.get(position).getBearingTo();
                 unit = " km";
             } else {

@@ -92,13 +92,13 @@ public class HumidityChartActivity extends FragmentActivity
     }
 
     @Override
-    public void onTrackingInfoChanged(Tooltip tooltip, DataPoint<?, ?> dataPoint, DataPoint<?, ?> dataPoint1,
-                                      DataPoint<?, ?> dataPoint2) {
-        tooltip.setCenter(dataPoint2);
+    public void onTrackingInfoChanged(Tooltip tooltip, DataPoint<?, ?> dataPoint, DataPoint<?, ?> averageDataPoint,
+                                      DataPoint<?, ?> interpolatedDataPoint) {
+        tooltip.setCenter(interpolatedDataPoint);
         DateTimeAxis xAxis = (DateTimeAxis) tooltip.getTrackedSeries().getXAxis();
-        ((DefaultTooltipView) tooltip.getView()).setText(xAxis.getFormattedString((Date) dataPoint2.getX())
+        ((DefaultTooltipView) tooltip.getView()).setText(xAxis.getFormattedString((Date) interpolatedDataPoint.getX())
                 + "\n" + getString(R.string.humidity) + ":\n"
-                + new DecimalFormat("0.0").format(dataPoint2.getY()) + " %");
+                + new DecimalFormat("0.0").format(interpolatedDataPoint.getY()) + " %");
     }
 
     @Override

@@ -78,10 +78,10 @@ public class LoadHistory extends AsyncTask<String, Integer, String> {
 			Gson gson = new Gson();
 
 			try {
-				Type siteListType = new TypeToken<ArrayList<WeatherData>>() {
+				Type historyListType = new TypeToken<ArrayList<WeatherData>>() {
 				}.getType();
 				historyList = gson.fromJson(json.toString(),
-						siteListType);
+						historyListType);
 			} catch (JsonParseException e) {
 				historyERROR = 1;
 				e.printStackTrace();

@@ -32,7 +32,7 @@ public class LoadSingleSite extends AsyncTask<String, Integer, String> implement
 	 */
 	private Site siteToAdd = new Site();
 
-	private final JSONObjectParser jsonObjectParserParser = new JSONObjectParser();
+	private final JSONObjectParser jsonObjectParser = new JSONObjectParser();
 	private final Context context;
 	private final int identification;
 
@@ -63,7 +63,7 @@ public class LoadSingleSite extends AsyncTask<String, Integer, String> implement
 	protected String doInBackground(String... args) {
 
 		try {
-			JSONObject json = jsonObjectParserParser.makeHttpRequest(url);
+			JSONObject json = jsonObjectParser.makeHttpRequest(url);
 
 			if (json == null || json.length() == 0) {
 				return null;
@@ -169,17 +169,17 @@ public class LoadSingleSite extends AsyncTask<String, Integer, String> implement
 	}
 	
 	@Override
-	public void onLoadSitesSucceeded(String temp) {
+	public void onLoadSitesSucceeded(String result) {
 		
 	}
 
 	@Override
-	public void onLoadSiteDetailsSucceeded(String temp) {
+	public void onLoadSiteDetailsSucceeded(String result) {
 		
 	}
 
 	@Override
-	public void onHistorySucceeded(String temp) {
+	public void onHistorySucceeded(String result) {
 		
 	}
 

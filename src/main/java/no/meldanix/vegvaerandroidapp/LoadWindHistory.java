@@ -52,11 +52,11 @@ public class LoadWindHistory extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... args) {
-		JSONArrayParser jsonArrayParserTemp;
+		JSONArrayParser jsonArrayParserWindSpeed;
 		// If no matching measurement is found, the request is sent with an empty MvId.
-		String mvIDSwindspeed = "";
-		String mvIDSwindDIR = "";
-		String mvIDSwindGust = "";
+		String windSpeedMvId = "";
+		String windDirMvId = "";
+		String windGustMvId = "";
 
 		// Cleared up front so a failed or skipped request leaves an empty list rather than the
 		// previous station's data.
@@ -66,40 +66,40 @@ public class LoadWindHistory extends AsyncTask<String, Integer, String> {
 
 		for (int i = 0; i < SingleSite.singleSite.getStations().get(0)
 				.getWeatherData().size(); i++) {
-			WeatherData temp = SingleSite.singleSite.getStations().get(0)
+			WeatherData weatherData = SingleSite.singleSite.getStations().get(0)
 					.getWeatherData().get(i);
 			// Matches translated names, so the site must have passed through
 			// Translate.valueTranslate first, as LoadSingleSite does.
-			if (temp.getValueName().equals(
+			if (weatherData.getValueName().equals(
 					App.getContext().getResources()
 					.getString(R.string.windspeed))) {
-				mvIDSwindspeed = Integer.toString(temp.getMvId());
+				windSpeedMvId = Integer.toString(weatherData.getMvId());
 
 			}
-			if (temp.getValueName().equals(
+			if (weatherData.getValueName().equals(
 					App.getContext().getResources()
 					.getString(R.string.wind_direction))) {
-				mvIDSwindDIR = Integer.toString(temp.getMvId());
+				windDirMvId = Integer.toString(weatherData.getMvId());
 
 			}
-			if (temp.getValueName().equals(
+			if (weatherData.getValueName().equals(
 					App.getContext().getResources()
 					.getString(R.string.wind_gust))) {
-				mvIDSwindGust = Integer.toString(temp.getMvId());
+				windGustMvId = Integer.toString(weatherData.getMvId());
 
 			}
 		}
 
-		String urlwindSpeed = Constants.HISTORYURL + "StationId="
+		String urlWindSpeed = Constants.HISTORYURL + "StationId="
 				+ SingleSite.singleSite.getStations().get(0).getStationId()
-				+ "&MvId=" + mvIDSwindspeed + "&FromDate="
+				+ "&MvId=" + windSpeedMvId + "&FromDate="
 				+ SingleSite.past
 				+ "&ToDate=" + SingleSite.present;
 		try {
-			jsonArrayParserTemp = new JSONArrayParser();
+			jsonArrayParserWindSpeed = new JSONArrayParser();
 			JSONArray jsonWindSpeed;
 
-			jsonWindSpeed = jsonArrayParserTemp.makeHttpRequest(urlwindSpeed);
+			jsonWindSpeed = jsonArrayParserWindSpeed.makeHttpRequest(urlWindSpeed);
 			// Only wind speed is required. Without it the task stops with historyERROR = 1, and
 			// direction and gust are not fetched.
 			if (jsonWindSpeed == null || jsonWindSpeed.length() == 0) {
@@ -126,9 +126,9 @@ public class LoadWindHistory extends AsyncTask<String, Integer, String> {
 			return null;
 		}
 
-		String urlwindDir = Constants.HISTORYURL + "StationId="
+		String urlWindDir = Constants.HISTORYURL + "StationId="
 				+ SingleSite.singleSite.getStations().get(0).getStationId()
-				+ "&MvId=" + mvIDSwindDIR + "&FromDate="
+				+ "&MvId=" + windDirMvId + "&FromDate="
 				+ SingleSite.past
 				+ "&ToDate=" + SingleSite.present;
 		JSONArrayParser jsonArrayParserWindDir = new JSONArrayParser();
@@ -136,7 +136,7 @@ public class LoadWindHistory extends AsyncTask<String, Integer, String> {
 		try {
 			// Direction and gust have no empty check. A null response just leaves that list
 			// cleared.
-			jsonWindDir = jsonArrayParserWindDir.makeHttpRequest(urlwindDir);
+			jsonWindDir = jsonArrayParserWindDir.makeHttpRequest(urlWindDir);
 
 			Gson gsonWindDir = new Gson();
 
@@ -157,7 +157,7 @@ public class LoadWindHistory extends AsyncTask<String, Integer, String> {
 
 		String urlWindGust = Constants.HISTORYURL + "StationId="
 				+ SingleSite.singleSite.getStations().get(0).getStationId()
-				+ "&MvId=" + mvIDSwindGust + "&FromDate="
+				+ "&MvId=" + windGustMvId + "&FromDate="
 				+ SingleSite.past
 				+ "&ToDate=" + SingleSite.present;
 		JSONArrayParser jsonArrayParserWindGust = new JSONArrayParser();

@@ -232,7 +232,7 @@ public class MapActivity extends FragmentActivity implements ResultsListener, On
 					@Override
 					public void onClusterItemInfoWindowClick(Place item){
 						int id = item.getId();
-						OpenSiteDetails(id);
+						openSiteDetails(id);
 					}
 				});
 
@@ -242,7 +242,7 @@ public class MapActivity extends FragmentActivity implements ResultsListener, On
     /**
      * Loads the site only when online. The result arrives in onLoadSiteDetailsSucceeded.
      */
-    private void OpenSiteDetails(int id){
+    private void openSiteDetails(int id){
     	if (Connectivity.haveInternet(this)){
 			LoadSingleSite loadSingleSite = new LoadSingleSite(MapActivity.this, id);
 			loadSingleSite.setOnResultsListener(this);
@@ -260,7 +260,7 @@ public class MapActivity extends FragmentActivity implements ResultsListener, On
 	 */
 	private void addItems() {
 		BitmapDescriptor redMarker = BitmapDescriptorFactory.defaultMarker();
-		BitmapDescriptor greenMarker = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE);
+		BitmapDescriptor azureMarker = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE);
 		BitmapDescriptor camMarker = BitmapDescriptorFactory.fromResource(R.drawable.camera);
 		
 		// Use a white camera icon on the satellite map.
@@ -287,7 +287,7 @@ public class MapActivity extends FragmentActivity implements ResultsListener, On
 			Place place;
 			if (site.hasCameras()){
 				if (site.hasWeather()){
-					place = new Place(latlon, site.getSiteName(), site.getSiteId(), greenMarker);
+					place = new Place(latlon, site.getSiteName(), site.getSiteId(), azureMarker);
 				}else{
 					place = new Place(latlon, site.getSiteName(), site.getSiteId(), camMarker);
 				}

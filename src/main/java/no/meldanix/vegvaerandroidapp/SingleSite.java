@@ -128,7 +128,7 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
                 }
         }
         fillData();
-        resfreshDataIfOld();
+        refreshDataIfOld();
     }
 
     /* Stop updating location */
@@ -588,7 +588,7 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
     @Override
     public void onLoadSiteDetailsSucceeded(String result) {
         Date date = new Date();
-        // Stamping the refresh time keeps resfreshDataIfOld from reloading again within five
+        // Stamping the refresh time keeps refreshDataIfOld from reloading again within five
         // minutes.
         singleSite.setTimeOfRefresh(date);
         if (singleSite == null) {
@@ -704,7 +704,7 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
         past = simpleDateFormat.format(oldDate);
     }
 
-    private void resfreshDataIfOld(){
+    private void refreshDataIfOld(){
         Date date = new Date();
         long millis=date.getTime();
         // 5 * 60 * 1000 = 300,000 ms.

@@ -213,40 +213,40 @@ public class TemperatureChartActivity extends FragmentActivity
     }
 
     @Override
-    public void onTrackingInfoChanged(Tooltip tooltip, DataPoint<?, ?> dataPoint, DataPoint<?, ?> dataPoint1,
-                                      DataPoint<?, ?> dataPoint2) {
+    public void onTrackingInfoChanged(Tooltip tooltip, DataPoint<?, ?> dataPoint, DataPoint<?, ?> averageDataPoint,
+                                      DataPoint<?, ?> interpolatedDataPoint) {
 
         // The tooltip is centred on, and labelled from, the last data point argument.
-        tooltip.setCenter(dataPoint2);
+        tooltip.setCenter(interpolatedDataPoint);
 
         // Produces text such as the date, then "\n<name>:\n", then the value and " ℃".
-        populateTooltipText(tooltip, dataPoint2, "\n" + valueName + ":\n", " \u2103");
+        populateTooltipText(tooltip, interpolatedDataPoint, "\n" + valueName + ":\n", " \u2103");
     }
 
     /**
-     * The valueName parameter shadows the field and already holds the surrounding line breaks and
-     * colon. The tracked series must use a DateTimeAxis for X and a NumberAxis for Y, otherwise
+     * The descriptiveText parameter already holds the value name with the surrounding line breaks
+     * and colon. The tracked series must use a DateTimeAxis for X and a NumberAxis for Y, otherwise
      * the casts throw.
      */
-    private void populateTooltipText(Tooltip tooltip, DataPoint<?, ?> dataPoint2,
-                                     String valueName, String units) {
+    private void populateTooltipText(Tooltip tooltip, DataPoint<?, ?> dataPoint,
+                                     String descriptiveText, String units) {
 
         DefaultTooltipView view = (DefaultTooltipView) tooltip.getView();
         CartesianSeries<?> trackedSeries = tooltip.getTrackedSeries();
-        DateTimeAxis dta = (DateTimeAxis) trackedSeries.getXAxis();
-        NumberAxis nax = (NumberAxis) trackedSeries.getYAxis();
+        DateTimeAxis xAxis = (DateTimeAxis) trackedSeries.getXAxis();
+        NumberAxis yAxis = (NumberAxis) trackedSeries.getYAxis();
 
         // Set the text on the tooltip.
         stringBuilder.setLength(0);
-        stringBuilder.append(dta.getFormattedString((Date) dataPoint2.getX()));
-        stringBuilder.append(valueName);
+        stringBuilder.append(xAxis.getFormattedString((Date) dataPoint.getX()));
+        stringBuilder.append(descriptiveText);
 
         NumberFormat nf = NumberFormat.getInstance();
         DecimalFormat df = new DecimalFormat("0.0");
         // The axis text is parsed back in the default locale and reformatted to exactly one
         // decimal. For example, a parsed 12 becomes "12.0" and -3.25 becomes "-3.2" under
         // DecimalFormat's half-even rounding.
-        String temperatureValue = nax.getFormattedString((Double) dataPoint2.getY());
+        String temperatureValue = yAxis.getFormattedString((Double) dataPoint.getY());
         try {
             Number n = nf.parse(temperatureValue);
             temperatureValue = df.format(n.doubleValue());
@@ -258,8 +258,7 @@ public class TemperatureChartActivity extends FragmentActivity
             e.printStackTrace();
         }
         stringBuilder.append(units);
-        String s = stringBuilder.toString();
-        view.setText(s);
+        view.setText(stringBuilder.toString());
     }
 
     @Override

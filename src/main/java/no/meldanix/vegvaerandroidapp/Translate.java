@@ -20,7 +20,7 @@ class Translate {
         // Uses the default locale and half-even rounding, so the decimal separator follows the
         // device locale. For example, 4.25 gives "4.2" and 4.35 gives "4.4" only where the binary
         // double falls above half.
-        DecimalFormat f        = new  DecimalFormat("0.0");
+        DecimalFormat oneDig   = new  DecimalFormat("0.0");
         // Keeps three decimals for small magnitudes such as metres of water film or snow; for
         // example, 0.0123 becomes "0.012".
         DecimalFormat threeDig = new  DecimalFormat("0.000");
@@ -34,7 +34,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.temp_air));
                 weatherData.setValueType(        "Temperature");
                 weatherData.setValueRanking(     10);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "dewPointTemperature":
@@ -42,7 +42,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.temp_dewpoint));
                 weatherData.setValueType(        "Temperature");
                 weatherData.setValueRanking(     11);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "maximumTemperature":
@@ -50,7 +50,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.temp_max));
                 weatherData.setValueType(        "Temperature");
                 weatherData.setValueRanking(     12);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "minimumTemperature":
@@ -58,7 +58,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.temp_min));
                 weatherData.setValueType(        "Temperature");
                 weatherData.setValueRanking(     13);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "roadSurfaceTemperature":
@@ -66,7 +66,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.temp_road));
                 weatherData.setValueType(        "Temperature");
                 weatherData.setValueRanking(     14);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "protectionTemperature":
@@ -74,7 +74,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.temp_protection));
                 weatherData.setValueType(        "Temperature");
                 weatherData.setValueRanking(     15);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "relativeHumidity":
@@ -82,7 +82,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.humidity));
                 weatherData.setValueType(        "Humidity");
                 weatherData.setValueRanking(     17);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "precipitationIntensity":
@@ -90,7 +90,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.precip_intensity));
                 weatherData.setValueType(        "Precipitation");
                 weatherData.setValueRanking(     20);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "depositionDepth":
@@ -98,7 +98,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.prec_depth));
                 weatherData.setValueType(        "Deposition");
                 weatherData.setValueRanking(     25);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "waterFilmThickness":
@@ -122,7 +122,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.delcing_conc));
                 weatherData.setValueType(        "Delcing");
                 weatherData.setValueRanking(     31);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "delcingApplicationRate":
@@ -130,7 +130,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.delcing_rate));
                 weatherData.setValueType(        "Delcing");
                 weatherData.setValueRanking(     30);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "windSpeed":
@@ -139,7 +139,7 @@ class Translate {
                 weatherData.setValueType(        "Wind");
                 weatherData.setValueRanking(     1);
                 // For example, 36 becomes 10.0 after dividing by 3.6.
-                weatherData.setValue(f.format(numberValue/3.6)); // from km/t to m/s
+                weatherData.setValue(oneDig.format(numberValue/3.6)); // from km/t to m/s
                 break;
 
             case "maximumWindSpeed":
@@ -147,7 +147,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.wind_gust));
                 weatherData.setValueType(        "Wind");
                 weatherData.setValueRanking(     2);
-                weatherData.setValue(f.format(numberValue/3.6)); // from km/t to m/s
+                weatherData.setValue(oneDig.format(numberValue/3.6)); // from km/t to m/s
                 break;
 
             // The value itself is left unformatted; only the unit changes.
@@ -158,7 +158,7 @@ class Translate {
                 // The unit becomes the degree sign followed by the compass sector name for the raw
                 // value.
                 weatherData.setValueUnit("°" +
-                        ConvertWindDirection(weatherData.getValue())); // Translate degrees or NAN to string, e.g. N, NW etc
+                        convertWindDirection(weatherData.getValue())); // Translate degrees or NAN to string, e.g. N, NW etc
 
                 break;
 
@@ -167,7 +167,7 @@ class Translate {
                 weatherData.setValueName(        App.getContext().getResources().getString(R.string.visibility));
                 weatherData.setValueType(       "Visibility");
                 weatherData.setValueRanking(     5);
-                weatherData.setValue(f.format(numberValue));
+                weatherData.setValue(oneDig.format(numberValue));
                 break;
 
             case "depthOfSnow":
@@ -186,7 +186,7 @@ class Translate {
      * Splits the circle into 16 sectors of 22.5 degrees, each centred on a compass point. For
      * example, 10 and 350 both fall in the north sector, and 100 falls in the east sector.
      */
-    public static String ConvertWindDirection(String bearing) {
+    public static String convertWindDirection(String bearing) {
 
         // Null or empty input returns "NAN" without parsing; any other non-numeric text throws
         // NumberFormatException.

@@ -85,9 +85,9 @@ public class VisibilityChartActivity extends FragmentActivity implements Results
         // If the chart has not been created:
         if (shinobiChart == null){
             // Gets the chart fragment from the layout:
-            SupportChartFragment scf = (SupportChartFragment) getSupportFragmentManager().findFragmentById(R.id.shinobichart);
+            SupportChartFragment chartFragment = (SupportChartFragment) getSupportFragmentManager().findFragmentById(R.id.shinobichart);
             // Get the chart:
-            shinobiChart = scf.getShinobiChart();
+            shinobiChart = chartFragment.getShinobiChart();
             // Sets the title of the chart:
             shinobiChart.setTitle(App.getContext().getResources().getString(R.string.visibility) + " (m) " +
                     App.getContext().getResources().getString(R.string.at) + " " + SingleSite.singleSite.getSiteName());
@@ -164,17 +164,17 @@ public class VisibilityChartActivity extends FragmentActivity implements Results
             legendStyle.setPadding(5);
 
             // Defines how the chart shall look; colors and so on:
-            LineSeriesStyle sliverStyle = (LineSeriesStyle) series.getStyle();
-            sliverStyle.setLineWidth(2);
-            sliverStyle.setLineColor(Color.argb(255, 26,96,164));
-            sliverStyle.setFillStyle(SeriesStyle.FillStyle.GRADIENT);
+            LineSeriesStyle seriesStyle = (LineSeriesStyle) series.getStyle();
+            seriesStyle.setLineWidth(2);
+            seriesStyle.setLineColor(Color.argb(255, 26,96,164));
+            seriesStyle.setFillStyle(SeriesStyle.FillStyle.GRADIENT);
             // The fill runs from alpha 179 (about 70% opaque) to fully opaque in the same colour.
-            sliverStyle.setAreaColor(Color.argb(179, 94,51,95));
-            sliverStyle.setAreaColorGradient(Color.argb(255, 94,51,95));
+            seriesStyle.setAreaColor(Color.argb(179, 94,51,95));
+            seriesStyle.setAreaColorGradient(Color.argb(255, 94,51,95));
             // The colours below the baseline repeat those above it, so values under the baseline
             // are filled the same way.
-            sliverStyle.setAreaColorBelowBaseline(Color.argb(179, 94,51,95));
-            sliverStyle.setAreaColorGradientBelowBaseline(Color.argb(255, 94,51,95));
+            seriesStyle.setAreaColorBelowBaseline(Color.argb(179, 94,51,95));
+            seriesStyle.setAreaColorGradientBelowBaseline(Color.argb(255, 94,51,95));
 
             // The crosshair style for the series is defined below:
             Crosshair crosshair = shinobiChart.getCrosshair();

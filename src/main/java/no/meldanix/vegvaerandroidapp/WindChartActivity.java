@@ -467,14 +467,14 @@ public class WindChartActivity extends FragmentActivity implements ResultsListen
     }
 
     @Override
-    public void onHistorySucceeded(String numOfFetchedTasks) {
+    public void onHistorySucceeded(String result) {
     }
 
     @Override
-    public void onLoadSitesSucceeded(String numOfFetchedTasks) {
+    public void onLoadSitesSucceeded(String result) {
     }
 
     @Override
-    public void onLoadSiteDetailsSucceeded(String numOfFetchedTasks) {
+    public void onLoadSiteDetailsSucceeded(String result) {
     }
 }

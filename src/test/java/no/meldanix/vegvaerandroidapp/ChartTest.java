@@ -158,7 +158,7 @@ public class ChartTest extends ServerTestBase {
         String[] bearings = {"0", "11.25", "33.75", "45", "200", "348.75", "350", ""};
         String[] expected = {"N", "NNØ", "NØ", "NØ", "SSV", "N", "N", "NAN"};
         for (int i = 0; i < bearings.length; i++) {
-            assertEquals("bearing " + bearings[i], expected[i], Translate.ConvertWindDirection(bearings[i]));
+            assertEquals("bearing " + bearings[i], expected[i], Translate.convertWindDirection(bearings[i]));
         }
     }
 }
