@@ -97,7 +97,7 @@ public class ChartActivity extends FragmentActivity implements ResultsListener,
             it as chart title.
              */
             shinobiChart.setTitle(stationName);
-            shinobiChart.getTitleStyle().setTextSize((float) 20);
+            shinobiChart.getTitleStyle().setTextSize(20f);
 
             // Attaches the axes to the Chart
             DateTimeAxis xAxis = new DateTimeAxis();
@@ -152,10 +152,10 @@ public class ChartActivity extends FragmentActivity implements ResultsListener,
 
             //Styling the charts line width and color
             LineSeriesStyle style = (LineSeriesStyle) series.getStyle();
-            style.setLineWidth((float) 2);
+            style.setLineWidth(2f);
             style.setLineColor(Color.argb(255, 26, 96, 164));
 
-            shinobiChart.getCrosshair().getStyle().setTooltipTextSize((float) 18);
+            shinobiChart.getCrosshair().getStyle().setTooltipTextSize(18f);
         }
         // Runs on every call. Only the block above is limited to the first call on this activity
         // instance.
@@ -179,13 +179,11 @@ public class ChartActivity extends FragmentActivity implements ResultsListener,
         if (LoadHistory.historyList != null && LoadHistory.historyList.size() != 0) {
             yValues = new double[LoadHistory.historyList.size()];
             xValues = new Date[LoadHistory.historyList.size()];
-            Date d;
             dataAdapter.clear();
             for (int i = 0; i < LoadHistory.historyList.size(); i++) {
                 // A row whose timestamp or value fails to parse is left out.
                 try {
-                    d = sdf.parse(LoadHistory.historyList.get(i).getTimestamp());
-                    xValues[i] = d;
+                    xValues[i] = sdf.parse(LoadHistory.historyList.get(i).getTimestamp());
                 } catch (Exception e) {
                     e.printStackTrace();
                     continue;
@@ -253,8 +251,7 @@ public class ChartActivity extends FragmentActivity implements ResultsListener,
             // 0,183 with three decimals, and 12,34 gives 12,3 with one. DecimalFormat rounds
             // half-even.
             Number number = nf.parse(formattedString);
-            double thenumber = number.doubleValue();
-            formattedString = df.format(thenumber);
+            formattedString = df.format(number.doubleValue());
             stringBuilder.append(formattedString);
         } catch (ParseException e) {
             // If the axis text can't be parsed, it is shown exactly as the axis formatted it.

@@ -81,7 +81,7 @@ public class LoadSingleSite extends AsyncTask<String, Integer, String> implement
 					String webDate = siteToAdd.getStations().get(0)
 							.getLastUpdated();
 					SimpleDateFormat webSDF = new SimpleDateFormat(
-							"yyyy-MM-dd'T'HH:mm:ss");
+							Constants.TIME_FORMAT);
 					// Server timestamps carry no zone and are read as UTC, then shown in the
 					// device zone. For example, 12:00 UTC shows as "13:00" on a device at UTC+1.
 					webSDF.setTimeZone(TimeZone.getTimeZone("UTC")); // Web time

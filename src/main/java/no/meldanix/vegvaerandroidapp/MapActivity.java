@@ -402,8 +402,7 @@ public class MapActivity extends FragmentActivity implements ResultsListener, On
 						(SingleSite.singleSite.getCameras() == null || SingleSite.singleSite.getCameras().isEmpty()))){
 			Toast.makeText(MapActivity.this, getString(R.string.no_stationinfo), Toast.LENGTH_SHORT).show();
 		}else{
-			Date updC = new Date();
-			SingleSite.singleSite.setTimeOfRefresh(updC);
+			SingleSite.singleSite.setTimeOfRefresh(new Date());
 			Intent intent = new Intent (getApplicationContext(), SingleSite.class);
 			startActivity(intent); 
 		}
@@ -442,13 +441,11 @@ public class MapActivity extends FragmentActivity implements ResultsListener, On
             	addItems();
             	return true;
             case R.id.preferences:
-            	Class<EditPreferences> c = EditPreferences.class;
-            	myIntent = new Intent (this, c);
+            	myIntent = new Intent (this, EditPreferences.class);
             	startActivity(myIntent);
             	return true;
             case R.id.show_favorites:
-            	Class<FavoriteStations> c1 = FavoriteStations.class;
-            	myIntent = new Intent (this, c1);
+            	myIntent = new Intent (this, FavoriteStations.class);
             	startActivity(myIntent);
             	return true;
             default:

@@ -21,7 +21,6 @@ import com.shinobicontrols.charts.LineSeries;
 import com.shinobicontrols.charts.LineSeriesStyle;
 import com.shinobicontrols.charts.NumberAxis;
 import com.shinobicontrols.charts.NumberRange;
-import com.shinobicontrols.charts.Series;
 import com.shinobicontrols.charts.ShinobiChart;
 import com.shinobicontrols.charts.SimpleDataAdapter;
 import com.shinobicontrols.charts.SupportChartFragment;
@@ -144,8 +143,7 @@ public class PressureChartActivity extends FragmentActivity
 
             // 4. Remove any existing series
             if (shinobiChart.getSeries().size() > 0) {
-                Series<?> s = shinobiChart.getSeries().get(0);
-                shinobiChart.removeSeries(s);
+                shinobiChart.removeSeries(shinobiChart.getSeries().get(0));
             }
 
             // 5. Attach the data adapter
@@ -200,7 +198,7 @@ public class PressureChartActivity extends FragmentActivity
 
         // DateFormat.parse(String) reads from the start and ignores anything after the seconds,
         // such as fractions or a zone suffix.
-        SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat isoDateFormat = new SimpleDateFormat(Constants.TIME_FORMAT);
         // Parsing in UTC places each point at the same instant whatever the device zone is.
         isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC")); //Timestamps are parsed as UTC
 
@@ -215,9 +213,9 @@ public class PressureChartActivity extends FragmentActivity
 
             for (int i = 0; i < LoadHistory.historyList.size(); i++) {
                 try {
-                    xValues[i] = (Date) isoDateFormat.parse(LoadHistory.historyList.get(i).getTimestamp());
+                    xValues[i] = isoDateFormat.parse(LoadHistory.historyList.get(i).getTimestamp());
 
-                    yValues[i] = (Double.valueOf(LoadHistory.historyList.get(i).getValue()));
+                    yValues[i] = Double.valueOf(LoadHistory.historyList.get(i).getValue());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,7 +265,7 @@ public class PressureChartActivity extends FragmentActivity
 
         DecimalFormat formatterRound = new DecimalFormat("0.0");
 
-        String formatted = (numberAxis.getFormattedString((Double) dataPoint.getY()));
+        String formatted = numberAxis.getFormattedString((Double) dataPoint.getY());
 
         try {
             Number num = f.parse(formatted);

@@ -404,7 +404,7 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
         // before it is launched.
         editor.putFloat("latStart", (float) lat);
         editor.putFloat("lonStart", (float) lon);
-        editor.putFloat("zoomStart", (float) 12);
+        editor.putFloat("zoomStart", 12f);
         editor.apply();
 
         startActivity(new Intent(this, MapActivity.class));
@@ -587,10 +587,9 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
 
     @Override
     public void onLoadSiteDetailsSucceeded(String result) {
-        Date date = new Date();
         // Stamping the refresh time keeps refreshDataIfOld from reloading again within five
         // minutes.
-        singleSite.setTimeOfRefresh(date);
+        singleSite.setTimeOfRefresh(new Date());
         if (singleSite == null) {
             Toast.makeText(this, R.string.refresh_error, Toast.LENGTH_LONG).show();
         } else {
@@ -665,7 +664,7 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
         // bearingTo gives -180..180 degrees, and anything outside 0..180 is shifted by 360 into
         // 0..360 before conversion. For example, -45 becomes 315.
         if (!(bearingDouble >= 0.0) || !(bearingDouble <= 180.0)) {
-            bearingDouble += (180 + 180); //bearingTo returns -180:0:180
+            bearingDouble += 360; //bearingTo returns -180:0:180
         }
         String dir = Bearing.convertDirection(bearingDouble, this);
         singleSite.setBearingTo(dir);
@@ -688,7 +687,7 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
         SimpleDateFormat simpleDateFormat;
 
         // Both timestamps are formatted in UTC regardless of the device zone.
-        simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        simpleDateFormat = new SimpleDateFormat(Constants.TIME_FORMAT);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -698,18 +697,15 @@ public class SingleSite extends ListActivity implements ResultsListener, Locatio
         int hour = Integer.parseInt(defaultTime);
         today = Calendar.getInstance().getTime();
         // The product is a long, so periods past 596 hours do not overflow.
-        oldDate = new Date(today.getTime() - (hour * 3600000L));
+        oldDate = new Date(today.getTime() - ((long) hour * Constants.ONE_HOUR));
 
         present = simpleDateFormat.format(today);
         past = simpleDateFormat.format(oldDate);
     }
 
     private void refreshDataIfOld(){
-        Date date = new Date();
-        long millis=date.getTime();
-        // 5 * 60 * 1000 = 300,000 ms.
-        long x = millis-(5*60*1000); //5 minutes ago
-        Date fiveMinBefore = new Date(x);
+        // REFRESH_TIME is 5 * 60 * 1000 = 300,000 ms.
+        Date fiveMinBefore = new Date(new Date().getTime() - Constants.REFRESH_TIME); //5 minutes ago
         // Reloads only when the last refresh is older than five minutes and a connection exists.
         // Camera-only sites just reload the image.
         if (singleSite.getTimeOfRefresh().before(fiveMinBefore) && Connectivity.haveInternet(this)) {

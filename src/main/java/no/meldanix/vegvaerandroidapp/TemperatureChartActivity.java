@@ -180,7 +180,7 @@ public class TemperatureChartActivity extends FragmentActivity
     private void updateData() {
 
         // Read data from historyList
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat(Constants.TIME_FORMAT);
         // Timestamps are read as UTC. Parsing starts at the beginning of the string and ignores
         // trailing text, so a suffix after the seconds does not cause a failure.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));

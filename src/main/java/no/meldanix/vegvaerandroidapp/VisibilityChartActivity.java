@@ -202,7 +202,7 @@ public class VisibilityChartActivity extends FragmentActivity implements Results
         SimpleDateFormat sdf;
         Date[] dates;
         double[] values;
-        sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        sdf = new SimpleDateFormat(Constants.TIME_FORMAT);
         // The pattern has no zone part, so this setting decides the instant. Timestamps are read
         // as UTC, not as device local time.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));

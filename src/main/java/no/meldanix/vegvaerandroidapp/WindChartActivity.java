@@ -21,7 +21,6 @@ import com.shinobicontrols.charts.LineSeriesStyle;
 import com.shinobicontrols.charts.NumberAxis;
 import com.shinobicontrols.charts.NumberRange;
 import com.shinobicontrols.charts.PointStyle;
-import com.shinobicontrols.charts.Series;
 import com.shinobicontrols.charts.ShinobiChart;
 import com.shinobicontrols.charts.SimpleDataAdapter;
 import com.shinobicontrols.charts.SupportChartFragment;
@@ -104,9 +103,9 @@ public class WindChartActivity extends FragmentActivity implements ResultsListen
             shinobiChart.getTitleStyle().setTextSize(20);
 
             // Remove all existing series and axes.
-            while (shinobiChart.getSeries().size() > 0) shinobiChart.removeSeries((Series) shinobiChart.getSeries().get(0));
-            while (shinobiChart.getAllXAxes().size() > 0) shinobiChart.removeXAxis((Axis) shinobiChart.getAllXAxes().get(0));
-            while (shinobiChart.getAllYAxes().size() > 0) shinobiChart.removeYAxis((Axis) shinobiChart.getAllYAxes().get(0));
+            while (shinobiChart.getSeries().size() > 0) shinobiChart.removeSeries(shinobiChart.getSeries().get(0));
+            while (shinobiChart.getAllXAxes().size() > 0) shinobiChart.removeXAxis(shinobiChart.getAllXAxes().get(0));
+            while (shinobiChart.getAllYAxes().size() > 0) shinobiChart.removeYAxis(shinobiChart.getAllYAxes().get(0));
 
             //Set up x Axis of type DateTimeAxis.
             xAxis.enableGesturePanning(true);
@@ -244,7 +243,7 @@ public class WindChartActivity extends FragmentActivity implements ResultsListen
     private void updateData() {
         // The format object is created per call and pinned to UTC. Timestamps are therefore read
         // as UTC, whatever the device zone. parse(String) ignores any text after the seconds.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat(Constants.TIME_FORMAT);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (LoadWindHistory.windSpeedHistoryList != null && LoadWindHistory.windSpeedHistoryList.size() != 0) {
             final double[] windSpeedValues = new double[LoadWindHistory.windSpeedHistoryList.size()];
