@@ -94,7 +94,7 @@ public class PressureChartActivity extends FragmentActivity
         // Later resumes only redraw and re-register listeners, so axis ranges and styling are not
         // rebuilt.
         if (shinobiChart == null) {
-            // 1. Get the chart from its fragment
+            // Get the chart from its fragment
             SupportChartFragment chartFragment =
                     (SupportChartFragment) getSupportFragmentManager().findFragmentById(
                             R.id.shinobichart);
@@ -109,7 +109,7 @@ public class PressureChartActivity extends FragmentActivity
 
             shinobiChart.getTitleStyle().setTextSize(20f);
 
-            // 2. Create x-axis
+            // Create x-axis
             DateTimeAxis xAxis = new DateTimeAxis();
             xAxis.enableGesturePanning(true);
             xAxis.enableGestureZooming(true);
@@ -127,7 +127,7 @@ public class PressureChartActivity extends FragmentActivity
 
             shinobiChart.setXAxis(xAxis);
 
-            // 3. Create y-axis
+            // Create y-axis
             NumberAxis yAxis = new NumberAxis();
             yAxis.enableGesturePanning(true);
             yAxis.enableGestureZooming(true);
@@ -141,15 +141,15 @@ public class PressureChartActivity extends FragmentActivity
 
             shinobiChart.setYAxis(yAxis);
 
-            // 4. Remove any existing series
+            // Remove any existing series
             if (shinobiChart.getSeries().size() > 0) {
                 shinobiChart.removeSeries(shinobiChart.getSeries().get(0));
             }
 
-            // 5. Attach the data adapter
+            // Attach the data adapter
             series.setDataAdapter(dataAdapter);
 
-            // 6. Add series to the chart
+            // Add series to the chart
             shinobiChart.addSeries(series);
 
             series.
@@ -157,7 +157,7 @@ public class PressureChartActivity extends FragmentActivity
 
             series.setCrosshairEnabled(true);
 
-            // 7. Add a legend to the chart
+            // Add a legend to the chart
             legend = shinobiChart.getLegend();
 
             legend.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class PressureChartActivity extends FragmentActivity
 
         }
 
-        // 8. add chart listeners
+        // Add chart listeners
         shinobiChart.redrawChart();
         // Registering again on every resume replaces the same listener, so it is harmless.
         shinobiChart.setOnCrosshairActivationStateChangedListener(this);
